@@ -1,6 +1,7 @@
 package com.sellalia;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.os.Environment;
 
 import java.io.BufferedInputStream;
@@ -141,8 +142,14 @@ public class SampleLoader {
     		
     				// Attempt to obtain an input stream for the passed resource
     				inputStream = context.getResources().openRawResource(resId);
-    				// Attempt to access the file descriptor, for determining file length
-        			long size = context.getResources().openRawResourceFd(resId).getLength();
+    				// Attempt to access the file descriptor, for determining file length, then close it
+        			AssetFileDescriptor fd = context.getResources().openRawResourceFd(resId);
+        			long size = fd.getLength();
+        			try {
+        				fd.close();
+        			} catch(Exception e) {
+        				return 0;
+        			}
     			
         			// Attempt to read all bytes from the resource path passed
     				pcmData = readBytes(inputStream, (int) size); // pcmData in shorts/bytes
@@ -194,8 +201,10 @@ public class SampleLoader {
         	    
         	    // Begin by checking the header to make sure its a valid wav format
     	    	pcmData = readBytes(bufferedStream, (int) currentSample.length());
-    	    	if(isValidHeader(pcmData) == 0) 
+    	    	if(isValidHeader(pcmData) == 0) {
+    	    		closeStream(bufferedStream);
     	    		return 0;
+    	    	}
     	    	// Attempt to close this buffered stream - if we can't, data must be corrupted so fail right now
     	    	if(closeStream(bufferedStream) != 1) 
     	    		return 0; // false

@@ -1,6 +1,7 @@
 package com.sellalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +32,12 @@ public class SampleLoaderTest {
 
 	@Test
 	public void builtInPianoLoadsFromRawResources() {
+		int openFiles = new File("/proc/self/fd").list().length;
 		assertEquals(1, new SampleLoader().loadSamples(null, samples, context, true));
 		assertInOrder();
 		assertEquals(19244, samples.get(33).rawData.length); // pianoa4.wav, 0.3 s
+		// Robolectric itself keeps one descriptor open per openRawResourceFd; the loader closes its own
+		assertTrue(new File("/proc/self/fd").list().length - openFiles <= 48);
 	}
 
 	@Test
