@@ -30,12 +30,12 @@ public class ProgressSlider extends View {
 	/***** Text and text display variables *****/
 	private String unit;
 	private String label;
-	private Paint textPaint;
+	private Paint paint;
 			
-	private int labelX; // x coordinate for the percent associated with this slider
-	private int labelY; // y coordinate for the percent associated with this slider
-	private int textX; // x coordinate for the label for this slider
-	private int textY; // y coordinate for the label for this slider
+	private int valueX; // x coordinate for the percent associated with this slider
+	private int valueY; // y coordinate for the percent associated with this slider
+	private int labelX; // x coordinate for the label for this slider
+	private int labelY; // y coordinate for the label for this slider
 
     /** Constructor for progress slider */
     public ProgressSlider(Context context, float prg) {
@@ -55,7 +55,7 @@ public class ProgressSlider extends View {
 			} 
 		});
     	
-    	textPaint = new Paint(Paint.ANTI_ALIAS_FLAG); // paint object
+    	paint = new Paint(Paint.ANTI_ALIAS_FLAG); // paint object
     	
     }
     
@@ -147,20 +147,20 @@ public class ProgressSlider extends View {
     @Override
     public void onDraw(Canvas canvas) {
     	
-    	textPaint.setColor(Color.LTGRAY); // set paint color
-    	canvas.drawRect(trackRect, textPaint);
+    	paint.setColor(Color.LTGRAY); // set paint color
+    	canvas.drawRect(trackRect, paint);
     	
-    	textPaint.setColor(Color.rgb(0, 100, 180)); // set paint color
-    	canvas.drawRect(fillRect, textPaint);
+    	paint.setColor(Color.rgb(0, 100, 180)); // set paint color
+    	canvas.drawRect(fillRect, paint);
     	
-    	textPaint.setColor(Color.rgb(51, 51, 51)); // set paint color
-    	canvas.drawRect(thumbRect, textPaint);
+    	paint.setColor(Color.rgb(51, 51, 51)); // set paint color
+    	canvas.drawRect(thumbRect, paint);
     	
-    	textPaint.setColor(Color.LTGRAY); // set paint color
+    	paint.setColor(Color.LTGRAY); // set paint color
     	// draw the status of this slider in text form
-    	canvas.drawText(((int)(((thumbRect.left - minX)/range)*100)) + " " + unit, labelX, labelY, textPaint);
+    	canvas.drawText(((int)(((thumbRect.left - minX)/range)*100)) + " " + unit, valueX, valueY, paint);
     	// draw the label string
-    	canvas.drawText(label, textX, textY, textPaint);
+    	canvas.drawText(label, labelX, labelY, paint);
     }
     
     /** Method to pre-calculate the drawing parameters for this view. */
@@ -195,12 +195,12 @@ public class ProgressSlider extends View {
     	fillRect = new Rect(minLeft, trackTop, thumbRect.left, trackBottom); // for showing slider position
     	
     	// set the displayed text in relation to the size of our slider and the rest of the window
-    	labelX = trackRect.right + (viewWidth - trackRect.right)/3;
-    	labelY = trackBottom - (int) (touchSlop * 0.4F);
+    	valueX = trackRect.right + (viewWidth - trackRect.right)/3;
+    	valueY = trackBottom - (int) (touchSlop * 0.4F);
     	// About 4% of the view width, from integer division.
-    	textPaint.setTextSize(minLeft/5); // set the text size
-    	textX = minLeft/5;
-    	textY = labelY;
+    	paint.setTextSize(minLeft/5); // set the text size
+    	labelX = minLeft/5;
+    	labelY = valueY;
     
     }
     
