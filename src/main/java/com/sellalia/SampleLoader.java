@@ -110,7 +110,7 @@ public class SampleLoader {
      * Loads the 48 note samples, either from the application's raw resources or from a sample folder
      * on external storage. Returns 1 on success or 0 otherwise.
      */
-    public int loadSamples(String folderPath, ArrayList<NoteSample> samples, Context context, boolean defaultS) {
+    public int loadSamples(String folderPath, ArrayList<NoteSample> samples, Context context, boolean defaultSamples) {
     	
     	    	
     	// On any early return the list keeps the samples loaded so far.
@@ -123,8 +123,8 @@ public class SampleLoader {
     						  "F", "F#", "G", "G#", "A",
     						  "A#", "B"};
 
-    	// With defaultS set, folderPath is not used and resource headers are not checked.
-    	if(defaultS) {
+    	// With defaultSamples set, folderPath is not used and resource headers are not checked.
+    	if(defaultSamples) {
     		    		
     		// piano sample resource name parts, in the same order as noteNames
         	String fileNotes[] = {"c", "cs", "d", "ds", "e",
